@@ -177,7 +177,7 @@ public class Meng1Adapter extends BaseAdapter implements View.OnClickListener {
 			newb = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888); // 创建一个 w*h 的新位图
 			Canvas cv = new Canvas(newb);
 			cv.drawBitmap(src, x, y, null);
-			cv.save(Canvas.ALL_SAVED_FLAG);
+			cv.save(Canvas.ALL_SAVE_FLAG);
 			cv.restore();//恢复
 		}
 		return newb;

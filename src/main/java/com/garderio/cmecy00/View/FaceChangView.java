@@ -127,6 +127,7 @@ public class FaceChangView {
 			ViewDate vv = new ViewDate();
 			vv.sencePos = sencePostion;
 			vv.bitmap = mBitmap;
+			vv.fileName = fileName;
 			if (vv.sencePos == shouShiSencePosYes) {
 				vv.colors = colorShouShi;
 

@@ -1,0 +1,8 @@
+/* Stand-in for the Google consent SDK, which no registry here serves: no consent service answers, so every request fails with the location unknown. */
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+	void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+	void onFailedToUpdateConsentInfo(String reason);
+}
