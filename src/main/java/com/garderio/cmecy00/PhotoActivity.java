@@ -271,11 +271,11 @@ public class PhotoActivity extends Activity implements AdapterView.OnItemClickLi
 		Arrays.sort(paths, new Comparator<String>() {
 			@Override
 			public int compare(String p0, String p1) {
-				// Every character except digits, '+' and '-' is removed, so digits anywhere in the
-				// path count. Digits "12" against "35" gives 35 - 12 = 23, which puts the 35 path
+				// Every character except digits, '+' and '-' is removed from the file name, so its
+				// digits count. Digits "12" against "35" gives 35 - 12 = 23, which puts the 35 path
 				// first.
-				Double ita = Double.parseDouble(p0.replaceAll("[^-+\\d]", ""));
-				Double itb = Double.parseDouble(p1.replaceAll("[^-+\\d]", ""));
+				Double ita = Double.parseDouble(new File(p0).getName().replaceAll("[^-+\\d]", ""));
+				Double itb = Double.parseDouble(new File(p1).getName().replaceAll("[^-+\\d]", ""));
 				return (int) (itb - ita);
 			}
 		});

@@ -47,7 +47,7 @@ public class StartApp {
 			intent = null;
 			for (int ms = 0; ms < 10000 && intent == null; ms += 16) {
 				ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-				Thread.sleep(1);
+				Thread.sleep(16);
 				intent = shadowOf(app).getNextStartedActivity();
 				if (intent == null)
 					decor.draw(new Canvas(frame));
