@@ -113,6 +113,8 @@ public class PhotoTest {
 				new Intent().putExtra("path", "/sdcard/cropped.png"));
 		assertEquals(Uri.fromFile(new File("/sdcard/cropped.png")),
 				sent(shadowOf(photos).getNextStartedActivity()).getParcelableExtra(Intent.EXTRA_STREAM));
+		Host.arcItem(photos, 3, 3);
+		assertTrue(photos.isFinishing());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 
 import com.garderio.cmecy00.R;
@@ -44,6 +45,9 @@ public class MPermissionUtils {
 	}
 
 	private static boolean allGranted(Activity activity, String[] permissions) {
+		// Before Android 6 the permissions are granted at install.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
+			return true;
 		for (String permission : permissions) {
 			if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
 				return false;
