@@ -77,8 +77,7 @@ public class IntroTest {
 		assertFalse(splash.isFinishing());
 		Thread.sleep(1500);
 		assertNull(shadowOf(Host.app()).getNextStartedActivity());
-		Thread.sleep(1000);
-		PhotoActivity photos = Host.start(shadowOf(Host.app()).getNextStartedActivity());
+		PhotoActivity photos = Host.start(Host.runUntilStarted(3000));
 		assertTrue(splash.isFinishing());
 		assertEquals(0, Host.grid(photos).getAdapter().getCount());
 	}

@@ -151,11 +151,7 @@ public class PhotoTest {
 		R2Activity splash = Host.start(new Intent(Host.app(), R2Activity.class).putExtra("Key", saved[1]));
 		assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(splash.isFinishing());
-		Intent next = null;
-		for (int ms = 0; ms < 3000 && next == null; ms += 50) {
-			Thread.sleep(50);
-			next = shadowOf(Host.app()).getNextStartedActivity();
-		}
+		Intent next = Host.runUntilStarted(3000);
 		assertEquals(saved[1], next.getStringExtra("Key"));
 		MengActivity edit = Host.start(next);
 		assertEquals(CORAL, Color.red(Host.backgroundPixel(edit)));
