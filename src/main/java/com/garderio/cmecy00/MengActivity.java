@@ -201,8 +201,11 @@ public class MengActivity extends Activity implements onMyItemClick, AdapterView
 
 	@SuppressWarnings("unchecked")
 	private void restore(String path) {
+		List<ImageInfo> infos = (List<ImageInfo>) PropertiesConfig.getInstance(ConfigPath).get(path);
+		if (infos == null) // no look kept under path: the one on screen stays
+			return;
 		editPath = path;
-		show((List<ImageInfo>) PropertiesConfig.getInstance(ConfigPath).get(path));
+		show(infos);
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 
+import com.garderio.cmecy00.View.Dia_save;
 import com.garderio.cmecy00.utils.GoogleAdMobleAdsUtils;
 import com.google.ads.mediation.admob.AdMobAdapter;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
@@ -69,7 +71,7 @@ public class IntroTest {
 	}
 
 	@Test
-	public void r1SplashOpensPhotosAfterTwoSecondsEmptyAtFirst() throws InterruptedException {
+	public void r1SplashOpensPhotosAfterTwoSecondsEmptyAtFirstWhereEditKeepsTheLook() throws InterruptedException {
 		Host.startMain(true);
 		shadowOf(Host.app()).clearNextStartedActivities();
 		R1Activity splash = Host.start(new Intent(Host.app(), R1Activity.class));
@@ -80,6 +82,18 @@ public class IntroTest {
 		PhotoActivity photos = Host.start(Host.runUntilStarted(3000));
 		assertTrue(splash.isFinishing());
 		assertEquals(0, Host.grid(photos).getAdapter().getCount());
+
+		Host.arcItem(photos, 3, 0);
+		MengActivity meng = Host.startMeng();
+		int figure = Host.figurePixel(meng, 182, 400), bg = Host.backgroundPixel(meng);
+		Host.arcItem(meng, 4, 1);
+		shadowOf(meng).receiveResult(shadowOf(meng).getNextStartedActivityForResult().intent, 1,
+				shadowOf(photos).getResultIntent());
+		assertEquals(figure, Host.figurePixel(meng, 182, 400));
+		assertEquals(bg, Host.backgroundPixel(meng));
+		Host.arcItem(meng, 4, 0);
+		assertEquals(1, Host.dir("myFace").listFiles().length);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof Dia_save);
 	}
 
 	@Test
