@@ -11,7 +11,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,14 +32,14 @@ public class StartApp {
 	public void start() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
+		shadowOf(app).grantPermissions(Host.PERMISSIONS);
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		for (int screen = 1; intent != null; screen++) {
-			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-			System.out.println("Screen " + screen + ": " + cls.getSimpleName());
+			Activity activity = Host.start(intent);
+			String name = activity.getClass().getSimpleName();
+			System.out.println("Screen " + screen + ": " + name);
 			View decor = activity.getWindow().getDecorView();
 			Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 			// A frame every 16 ms until another screen starts or ten seconds pass; the last one is saved.
@@ -52,7 +51,7 @@ public class StartApp {
 				if (intent == null)
 					decor.draw(new Canvas(frame));
 			}
-			try (FileOutputStream out = new FileOutputStream(new File(dir, screen + "-" + cls.getSimpleName() + ".png"))) {
+			try (FileOutputStream out = new FileOutputStream(new File(dir, screen + "-" + name + ".png"))) {
 				frame.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
 		}
