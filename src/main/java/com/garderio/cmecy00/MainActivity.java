@@ -67,6 +67,10 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// Steps that come after the next screen was started (the scroll thread's) are dropped.
+			if(!canStart){
+				return;
+			}
 			switch (msg.what) {
 				// Each step scrolls 4 px; when getScrollY no longer changes the view has hit
 				// bottom and scrolling ends.
@@ -329,6 +333,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 		
 		InputStream localInputStream = getAssets().open("config1.txt");
 		String str = InputStreamTOString(localInputStream);
+		localInputStream.close();
 		String arrStr[] = str.split("\n");
 		for(int i=0;i<arrStr.length;i++){
 			String result[] = arrStr[i].split(",");
@@ -360,9 +365,10 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 
 	@Override
 	protected void onResume() {
-		// A new player is created on each resume and released in onStop, keeping the pair
-		// balanced.
-		bgMp3 = MediaPlayer.create(this, R.raw.ks);
+		// A player is created on the first resume after onStop released it; a resume after a
+		// pause alone keeps the one that plays.
+		if (bgMp3 == null)
+			bgMp3 = MediaPlayer.create(this, R.raw.ks);
 		bgMp3.start();
 		super.onResume();
 	}
@@ -384,8 +390,9 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 	public synchronized void startBtn() {
 		if (canStart) {
 			canStart = false;
-			// Clears every pending intro message (what -3 through 4) so no queued step touches
-			// views after leaving.
+			// Ends the scroll thread's loop and clears every pending intro message (what -3
+			// through 4) so no queued step touches views after leaving.
+			scrolling = false;
 			for(int i = -3; i<5; i++){
 				mHandler.removeMessages(i);
 			}

@@ -121,6 +121,7 @@ public class Meng1Adapter extends BaseAdapter implements View.OnClickListener {
 				} else {
 					bit = CmecyTools.decodeStream(isBg, W);
 				}
+				isBg.close();
 			} else {
 				bit = CmecyTools.decodeFile(log, W);
 				bit = zoomBitmap(bit, W, H);

@@ -53,6 +53,12 @@ public class Meng2Adapter extends BaseAdapter implements View.OnClickListener{
 			convertView.setLayoutParams(new AbsListView.LayoutParams(W, H));
 		}
 		ImageView ib  = (ImageView)convertView.findViewById(100011);
+		// A recycled cell shows the selection only when it holds the selected swatch.
+		if(pre_pos == position){
+			ib.setImageResource(R.drawable.gird2item_bg);
+			viewPos = ib;
+		}else
+			ib.setImageDrawable(null);
 		ib.setBackgroundResource(colorRes[position]);
 		ib.setTag(position);
 		ib.setOnClickListener(this);

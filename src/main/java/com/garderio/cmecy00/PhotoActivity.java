@@ -140,7 +140,7 @@ public class PhotoActivity extends Activity implements AdapterView.OnItemClickLi
 			}
 		});
 		layout.addView(relativeLayout);
-		if (adapter.getCount() > -1) {
+		if (adapter.getCount() > 0) {
 			pos = 0;
 			setLeftPhoto(pos);
 		}
@@ -261,6 +261,9 @@ public class PhotoActivity extends Activity implements AdapterView.OnItemClickLi
 		else
 			rootPath = getExternalFilesDir(null).getPath() + "/myFace";
 		File[] fileList = new File(rootPath).listFiles();
+		// No folder yet means no photos yet.
+		if (fileList == null)
+			fileList = new File[0];
 		String[] titles = new String[fileList.length];
 		String[] paths = new String[fileList.length];
 		for (int i = 0; i < fileList.length; i++) {

@@ -14,12 +14,13 @@ import java.util.TimerTask;
  */
 @SuppressLint({ "NewApi", "ClickableViewAccessibility" })
 public class R2Activity extends Activity{
+    private Timer time;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.r1_main);
-        final Timer time = new Timer();
+        time = new Timer();
 
 		TimerTask task = new TimerTask() {
 			@Override
@@ -35,6 +36,12 @@ public class R2Activity extends Activity{
 		};
 		time.schedule(task, 2000);
     }
+	@Override
+	protected void onDestroy() {
+		// A splash that is closed or recreated before the timer fires opens nothing.
+		time.cancel();
+		super.onDestroy();
+	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {

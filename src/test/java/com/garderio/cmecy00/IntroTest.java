@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 
 import com.garderio.cmecy00.View.Dia_save;
@@ -21,11 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
 	@Test
 	public void introAsksPermissionsThenPlaysThroughToDressUp() throws Exception {
+		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		MainActivity main = Host.startMain(false);
 		assertTrue(Host.dir("myFace").isDirectory());
 		assertTrue(Host.dir("myFaceBg").isDirectory());
@@ -36,6 +43,12 @@ public class IntroTest {
 		assertEquals(200, hair.h);
 
 		assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
+		main.onPause(); // the permission dialog in front, then gone
+		main.onResume();
+		int playing = 0;
+		for (MediaPlayer player : players)
+			playing += player.isPlaying() ? 1 : 0;
+		assertEquals(1, playing);
 		shadowOf(Host.app()).clearNextStartedActivities();
 		assertNull(Host.runUntilStarted(1000));
 		shadowOf(Host.app()).grantPermissions(Host.PERMISSIONS);
@@ -71,9 +84,7 @@ public class IntroTest {
 	}
 
 	@Test
-	public void r1SplashOpensPhotosAfterTwoSecondsEmptyAtFirstWhereEditKeepsTheLook() throws InterruptedException {
-		Host.startMain(true);
-		shadowOf(Host.app()).clearNextStartedActivities();
+	public void r1SplashOpensPhotosAfterTwoSecondsEmptyAtFirstWhereEditDoesNothing() throws InterruptedException {
 		R1Activity splash = Host.start(new Intent(Host.app(), R1Activity.class));
 		assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(splash.isFinishing());
@@ -84,11 +95,15 @@ public class IntroTest {
 		assertEquals(0, Host.grid(photos).getAdapter().getCount());
 
 		Host.arcItem(photos, 3, 0);
+		assertFalse(photos.isFinishing());
+		assertNull(shadowOf(photos).getResultIntent());
+
+		// A photo whose look is not kept leaves the look on the dress-up screen as it is.
 		MengActivity meng = Host.startMeng();
 		int figure = Host.figurePixel(meng, 182, 400), bg = Host.backgroundPixel(meng);
 		Host.arcItem(meng, 4, 1);
 		shadowOf(meng).receiveResult(shadowOf(meng).getNextStartedActivityForResult().intent, 1,
-				shadowOf(photos).getResultIntent());
+				new Intent().putExtra("Key", Host.dir("myFace") + "/0.png"));
 		assertEquals(figure, Host.figurePixel(meng, 182, 400));
 		assertEquals(bg, Host.backgroundPixel(meng));
 		Host.arcItem(meng, 4, 0);

@@ -32,7 +32,7 @@ public class RulesTest {
 	@Test
 	public void headerTagsSeedEveryItemAndLaterOnesAreIgnored() throws Exception {
 		List<DataNode> items = XMLParser.parse(new ByteArrayInputStream(("<r><type>9</type><tips>1</tips>"
-				+ "<edit>TRUE</edit><item><log>a</log><icon>b</icon></item><type>3</type><item><log>c</log></item></r>")
+				+ "<edit>TRUE</edit><item><log>a</log><icon>b&amp;c</icon></item><type>3</type><item><log>c</log></item></r>")
 				.getBytes("UTF-8")));
 		assertEquals(2, items.size());
 		for (DataNode item : items) {
@@ -40,7 +40,7 @@ public class RulesTest {
 			assertEquals(1, item.getTips());
 			assertTrue(item.getEdit());
 		}
-		assertEquals("b", items.get(0).getIcon());
+		assertEquals("b&c", items.get(0).getIcon());
 		assertEquals("c", items.get(1).getLog());
 		assertNull(items.get(1).getIcon());
 	}

@@ -42,15 +42,14 @@ public class FaceChangView {
 	private static final int imageYuanH = 1600;// 材质图原图高度
 
 	/**
-	 * These are static, so each new FaceChangView overwrites them for every existing instance as
-	 * well.
+	 * Each FaceChangView keeps its own size.
 	 */
-	private static int wantW = 365;
-	private static int wantH = 800;
+	private int wantW = 365;
+	private int wantH = 800;
 	/**
 	 * If wantH exceeds maxH, the listener receives only the top maxH rows.
 	 */
-	private static int maxH = wantH;
+	private int maxH = wantH;
 
 	public FaceChangView(int imgwidth, int imgHight, int imgHight2) {
 		super();
@@ -266,7 +265,7 @@ public class FaceChangView {
 	 * Recycles the input bitmap, so callers must replace their reference with the returned one.
 	 * Marks the entry as scaled so it is done once.
 	 */
-	private static Bitmap ZoomBitmap(Bitmap bitmap, int w, int h,
+	private Bitmap ZoomBitmap(Bitmap bitmap, int w, int h,
 			ViewDate viewDate) {
 		viewDate.isScaleed = true;
 		float scaleWidth = 1.0f * w / imageYuanW;// 表示宽度比例

@@ -22,6 +22,8 @@ class XMLHandler extends DefaultHandler {
     String item = "item";
     int type, tips;
     private String tagName = null;
+    // The chunks of the current text node.
+    private StringBuilder text = new StringBuilder();
     String preurl, nexturl;
     // 头部参数和item参数的标签名
     String[] list1 = {"type", "preurl", "nexturl", "tips", "edit"};
@@ -33,9 +35,9 @@ class XMLHandler extends DefaultHandler {
 
     public void characters(char[] ch, int start, int length)
             throws SAXException {
-        // characters() can be called more than once for a single text node, and each call
-        // overwrites the field with only that chunk.
-        String itemTag = new String(ch, start, length).trim();
+        // characters() can be called more than once for a single text node, so the chunks are
+        // gathered and each call sets the field to the whole text read so far.
+        String itemTag = text.append(ch, start, length).toString().trim();
         if (tagName != null) {
             if (!isStartNode) {
                 for (int i = 0; i < list1.length; ++i) {
@@ -109,6 +111,7 @@ class XMLHandler extends DefaultHandler {
             isStartNode = true;
         }
         this.tagName = qName;
+        text.setLength(0);
     }
 
     public void endElement(String uri, String localName, String qName)
