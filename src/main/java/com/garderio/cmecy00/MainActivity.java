@@ -119,9 +119,9 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 				case 1:
 					rootLayout.setBackgroundResource(msg.arg1);
 					animView.setBackgroundResource(msg.arg2);
-					Animation translate2_l2r_1 = AnimationUtils.loadAnimation(MainActivity.this, (Integer)msg.obj);
-					translate2_l2r_1.setAnimationListener(MainActivity.this);
-					animView.setAnimation(translate2_l2r_1);
+					Animation animation = AnimationUtils.loadAnimation(MainActivity.this, (Integer)msg.obj);
+					animation.setAnimationListener(MainActivity.this);
+					animView.setAnimation(animation);
 					break;
 				case 2:
 					// Snapshot taken before animView is recycled, so the last animation frame
@@ -331,18 +331,18 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 	private ArrayMap<String,imgInfo> getArrayMap() throws Exception {
 		ArrayMap<String, imgInfo> list = new ArrayMap<String, imgInfo>();
 		
-		InputStream localInputStream = getAssets().open("config1.txt");
-		String str = InputStreamTOString(localInputStream);
-		localInputStream.close();
+		InputStream in = getAssets().open("config1.txt");
+		String str = InputStreamTOString(in);
+		in.close();
 		String arrStr[] = str.split("\n");
 		for(int i=0;i<arrStr.length;i++){
 			String result[] = arrStr[i].split(",");
-			int iniulI = Integer.parseInt(result[1]);
-			int mP_x = Integer.parseInt(result[2]);
-			int mP_y = Integer.parseInt(result[3]);
-			int mV_y = Integer.parseInt(result[4].trim());
-			imgInfo imgI = new imgInfo(iniulI, mP_x, mP_y,mV_y);
-			list.put(result[0], imgI);
+			int x = Integer.parseInt(result[1]);
+			int y = Integer.parseInt(result[2]);
+			int w = Integer.parseInt(result[3]);
+			int h = Integer.parseInt(result[4].trim());
+			imgInfo info = new imgInfo(x, y, w, h);
+			list.put(result[0], info);
 		}
 		return list;
 	}
@@ -420,9 +420,9 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 	}
 	// Assumes the background is a BitmapDrawable; any other drawable type throws
 	// ClassCastException. The bitmap is recycled after detaching it from the view.
-	public void recycleView(View mimageview){
-		BitmapDrawable  bd = (BitmapDrawable) mimageview.getBackground();
-		mimageview.setBackgroundResource(0);
+	public void recycleView(View view){
+		BitmapDrawable  bd = (BitmapDrawable) view.getBackground();
+		view.setBackgroundResource(0);
 		if(bd != null){
 			bd.setCallback(null);
 			Bitmap bm = bd.getBitmap();

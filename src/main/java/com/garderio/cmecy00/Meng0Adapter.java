@@ -68,17 +68,17 @@ public class Meng0Adapter extends BaseAdapter{
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = new LinearLayout(mContext);
-			ImageView localImageView = new ImageView(mContext);
-			localImageView.setId(100011);
+			ImageView imageView = new ImageView(mContext);
+			imageView.setId(100011);
 			// Image is square at childWidth, shortened by 2 dp, leaving a strip inside the cell of
 			// childWidth by childHeight.
-			ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(childWidth, childWidth-CmecyTools.dip2px(mContext, 2));
-			((LinearLayout) convertView).addView(localImageView, localLayoutParams);
+			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(childWidth, childWidth-CmecyTools.dip2px(mContext, 2));
+			((LinearLayout) convertView).addView(imageView, params);
 			convertView.setLayoutParams(new AbsListView.LayoutParams(childWidth, childHeight));
 		}
 		// Found by the fixed id 100011 set when the cell was created, so recycled cells are
 		// reused.
-		ImageView localImageView = (ImageView) convertView.findViewById(100011);
+		ImageView imageView = (ImageView) convertView.findViewById(100011);
 		drawable = dataCache.get(position);
 		if (drawable == null) {
 			// On a failed decode nothing is cached and the cell keeps whatever image it held
@@ -89,12 +89,12 @@ public class Meng0Adapter extends BaseAdapter{
 				bitmap = CmecyTools.decodeStream(inputStream, childWidth);
 				drawable =  new BitmapDrawable(mContext.getResources(), CmecyTools.ZoomBitmap(bitmap, childWidth, childWidth));
 				dataCache.put(position, drawable);
-				CmecyTools.setBackgroundDrawable(mContext,localImageView, drawable);
+				CmecyTools.setBackgroundDrawable(mContext,imageView, drawable);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}else{
-			CmecyTools.setBackgroundDrawable(mContext,localImageView, drawable);
+			CmecyTools.setBackgroundDrawable(mContext,imageView, drawable);
 		}
 		return convertView;
 	}

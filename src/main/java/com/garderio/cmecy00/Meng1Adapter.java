@@ -187,23 +187,23 @@ public class Meng1Adapter extends BaseAdapter implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int pos = Integer.parseInt(v.getTag().toString());
-		DataNode date = images.get(pos);
+		DataNode node = images.get(pos);
 		if (viewPos != null)
 			((ImageView) viewPos).setImageDrawable(null);
 		Log.i("wp==", " : " + pos + "," + pre_pos + ","
 				+ (viewPos == null));
 		// A repeat click on the selected item with nonzero tips deselects it and reports tips. Any
 		// other click, including a repeat when tips is 0, selects the item and reports -1.
-		if (pre_pos == pos && date.getTips()!=0) {// 如果本次点击的和之前点击的背景图同，则取消选中该背景图
+		if (pre_pos == pos && node.getTips()!=0) {// 如果本次点击的和之前点击的背景图同，则取消选中该背景图
 			pre_pos = -1;
 			viewPos = null;
-			myClick.onClick(date, date.getTips());
+			myClick.onClick(node, node.getTips());
 		} else {
 			((ImageView) v).setImageResource(R.drawable.gird1item_bg);
 			pre_pos = pos;
 			viewPos = v;
-			myClick.onClick(date,-1);
-			Log.i("wp==", "v1: " + pos+","+date.toString());
+			myClick.onClick(node,-1);
+			Log.i("wp==", "v1: " + pos+","+node.toString());
 		}
 	}
 }

@@ -168,7 +168,7 @@ public class PhotoActivity extends Activity implements AdapterView.OnItemClickLi
 						// selection fails the exists check and shows the toast.
 						File file = new File((String) adapter.getItem(pos));
 						if (file.exists())
-							showSaveedAlert((String) adapter.getItem(pos));
+							showDeleteAlert((String) adapter.getItem(pos));
 						else
 							Toast.makeText(PhotoActivity.this,
 									"file not exist or not select",
@@ -301,7 +301,7 @@ public class PhotoActivity extends Activity implements AdapterView.OnItemClickLi
 		adapter.setSelect(position, view);
 	}
 
-	private void showSaveedAlert(String path) {
+	private void showDeleteAlert(String path) {
 		final Bitmap bitmap = BitmapFactory.decodeFile(path);
 		final Dia_dele dia = new Dia_dele(this, bitmap);
 		dia.setCanceledOnTouchOutside(false);

@@ -28,8 +28,8 @@ public class R2Activity extends Activity{
 					Intent intent = new Intent(R2Activity.this,MengActivity.class);
 					// Read when the timer fires. If the starting intent had no "Key", null is
 					// passed on.
-					String k = getIntent().getStringExtra("Key");
-					intent.putExtra("Key",k);
+					String key = getIntent().getStringExtra("Key");
+					intent.putExtra("Key",key);
 					R2Activity.this.startActivity(intent);
 					finish();
 			}

@@ -27,10 +27,10 @@ public class FaceChangView {
 	private final int SenceMax = 25;
 	private final int shouShiSencePosYes = 10;
 	private float[] colorShouShi;
-	private ViewDate viewDataWai;
+	private ViewData viewDataWai;
 
 	private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private ArrayList<ViewDate> list = new ArrayList<ViewDate>();
+	private ArrayList<ViewData> list = new ArrayList<ViewData>();
 	private Matrix matrix = new Matrix();
 	private Bitmap bitmap;
 	private Canvas canvas;
@@ -51,12 +51,12 @@ public class FaceChangView {
 	 */
 	private int maxH = wantH;
 
-	public FaceChangView(int imgwidth, int imgHight, int imgHight2) {
+	public FaceChangView(int imgwidth, int imgHight, int maxHeight) {
 		super();
 
 		wantW = imgwidth;
 		wantH = imgHight;
-		maxH = imgHight2;
+		maxH = maxHeight;
 		bitmap = Bitmap.createBitmap(wantW, wantH, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(bitmap);
 
@@ -73,7 +73,7 @@ public class FaceChangView {
 	 */
 	public void setWai(Bitmap mBitmap, String fileName) {
 		bitmapWai = mBitmap;
-		viewDataWai = new ViewDate();
+		viewDataWai = new ViewData();
 		viewDataWai.fileName = fileName;
 	}
 
@@ -85,14 +85,14 @@ public class FaceChangView {
 	 * @return 是否包含
 	 */
 	public Boolean containsSence(int sencePostion) {
-		Boolean k = false;
+		Boolean found = false;
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).sencePos == sencePostion) {
-				k = true;
+				found = true;
 				break;
 			}
 		}
-		return k;
+		return found;
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class FaceChangView {
 	public void addSence(Bitmap mBitmap, String fileName, int sencePostion) {
 		// Every entry at this position is replaced, because there is no break. A replaced entry
 		// loses its colors and draws unfiltered until setColors is called.
-		Boolean k = false;
+		Boolean found = false;
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).sencePos == sencePostion) {
 				list.get(i).imgInf = null;
@@ -119,11 +119,11 @@ public class FaceChangView {
 				list.get(i).fileName = fileName;
 				// Forces the next draw to rescale the new bitmap and rebuild imgInf from fileName.
 				list.get(i).isScaleed = false;
-				k = true;
+				found = true;
 			}
 		}
-		if (!k) {
-			ViewDate vv = new ViewDate();
+		if (!found) {
+			ViewData vv = new ViewData();
 			vv.sencePos = sencePostion;
 			vv.bitmap = mBitmap;
 			vv.fileName = fileName;
@@ -193,7 +193,7 @@ public class FaceChangView {
 		System.out.println("inf.color==null_2:  " + sencePostion + " : "
 				+ (colors == null));
 
-		Boolean k = false;
+		Boolean found = false;
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).sencePos == sencePostion) {
 
@@ -207,11 +207,11 @@ public class FaceChangView {
 				list.get(i).isScaleed = false;
 				list.get(i).colors = colors;
 
-				k = true;
+				found = true;
 			}
 		}
-		if (!k) {
-			ViewDate vv = new ViewDate();
+		if (!found) {
+			ViewData vv = new ViewData();
 			vv.sencePos = sencePostion;
 			vv.bitmap = mBitmap;
 			vv.fileName = fileName;
@@ -266,14 +266,14 @@ public class FaceChangView {
 	 * Marks the entry as scaled so it is done once.
 	 */
 	private Bitmap ZoomBitmap(Bitmap bitmap, int w, int h,
-			ViewDate viewDate) {
-		viewDate.isScaleed = true;
+			ViewData viewData) {
+		viewData.isScaleed = true;
 		float scaleWidth = 1.0f * w / imageYuanW;// 表示宽度比例
 		float scaleHeight = 1.0f * h / imageYuanH;// 表示高度比例
-		imgInfo igf = CmecyTools.getImgInfo(viewDate.fileName);
+		imgInfo info = CmecyTools.getImgInfo(viewData.fileName);
 		// jiSuan is applied to a copy, so the object getImgInfo returned is left unscaled.
-		viewDate.imgInf = new imgInfo(igf.x, igf.y, igf.w, igf.h);
-		jiSuan(viewDate.imgInf, scaleWidth, scaleHeight);
+		viewData.imgInf = new imgInfo(info.x, info.y, info.w, info.h);
+		jiSuan(viewData.imgInf, scaleWidth, scaleHeight);
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 
@@ -282,8 +282,8 @@ public class FaceChangView {
 		System.out.println("ZoomBitmap:" + wantW + "," + wantH + "," + w + ","
 				+ h + "," + bitmap.getWidth() + "," + bitmap.getHeight() + ","
 				+ resizeBmp.getWidth() + "," + resizeBmp.getHeight() + ","
-				+ viewDate.imgInf.x + "," + viewDate.imgInf.y + ","
-				+ viewDate.imgInf.w + "," + viewDate.imgInf.h + ","
+				+ viewData.imgInf.x + "," + viewData.imgInf.y + ","
+				+ viewData.imgInf.w + "," + viewData.imgInf.h + ","
 				+ scaleWidth + "," + scaleHeight);
 		bitmap.recycle();
 		return resizeBmp;
@@ -299,7 +299,7 @@ public class FaceChangView {
 
 	}
 
-	private class ViewDate {
+	private class ViewData {
 
 		Bitmap bitmap;
 		int sencePos;

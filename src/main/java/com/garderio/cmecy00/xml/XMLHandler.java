@@ -16,7 +16,7 @@ class XMLHandler extends DefaultHandler {
     ArrayList<DataNode> listNode = new ArrayList<DataNode>();
     /**
      * isStartNode is never reset to false, so header tags that appear after the first <item> are
-     * read against list2 and do not change the defaults.
+     * read against itemTags and do not change the defaults.
      */
     Boolean isStartNode = false, edit;
     String item = "item";
@@ -26,8 +26,8 @@ class XMLHandler extends DefaultHandler {
     private StringBuilder text = new StringBuilder();
     String preurl, nexturl;
     // 头部参数和item参数的标签名
-    String[] list1 = {"type", "preurl", "nexturl", "tips", "edit"};
-    String[] list2 = {"log", "icon", "preurl", "nexturl", "delete"};
+    String[] headerTags = {"type", "preurl", "nexturl", "tips", "edit"};
+    String[] itemTags = {"log", "icon", "preurl", "nexturl", "delete"};
 
     public void startDocument() throws SAXException {
 
@@ -37,30 +37,30 @@ class XMLHandler extends DefaultHandler {
             throws SAXException {
         // characters() can be called more than once for a single text node, so the chunks are
         // gathered and each call sets the field to the whole text read so far.
-        String itemTag = text.append(ch, start, length).toString().trim();
+        String content = text.append(ch, start, length).toString().trim();
         if (tagName != null) {
             if (!isStartNode) {
-                for (int i = 0; i < list1.length; ++i) {
-                    if (tagName.equals(list1[i])) {
+                for (int i = 0; i < headerTags.length; ++i) {
+                    if (tagName.equals(headerTags[i])) {
                         switch (i) {
                             case 0:
                                 // A blank or non-numeric <type> or <tips> value makes parseInt
                                 // throw NumberFormatException, which stops the parse.
-                                type = Integer.parseInt(itemTag);
+                                type = Integer.parseInt(content);
                                 break;
                             case 1:
-                                preurl = itemTag;
+                                preurl = content;
                                 break;
                             case 2:
-                                nexturl = itemTag;
+                                nexturl = content;
                                 break;
                             case 3:
-                                tips = Integer.parseInt(itemTag);
+                                tips = Integer.parseInt(content);
                                 break;
                             case 4:
                                 // parseBoolean returns true only for "true" in any letter case.
                                 // Any other text, including empty, gives false.
-                                edit = Boolean.parseBoolean(itemTag);
+                                edit = Boolean.parseBoolean(content);
                                 break;
                             default:
                                 break;
@@ -68,23 +68,23 @@ class XMLHandler extends DefaultHandler {
                     }
                 }
             } else {
-                for (int i = 0; i < list2.length; ++i) {
-                    if (tagName.equals(list2[i])) {
+                for (int i = 0; i < itemTags.length; ++i) {
+                    if (tagName.equals(itemTags[i])) {
                         switch (i) {
                             case 0:
-                                data.setLog(itemTag);
+                                data.setLog(content);
                                 break;
                             case 1:
-                                data.setIcon(itemTag);
+                                data.setIcon(content);
                                 break;
                             case 2:
-                                data.setPreUrl(itemTag);
+                                data.setPreUrl(content);
                                 break;
                             case 3:
-                                data.setNextUrl(itemTag);
+                                data.setNextUrl(content);
                                 break;
                             case 4:
-                                boolean value = Boolean.parseBoolean(itemTag);
+                                boolean value = Boolean.parseBoolean(content);
                                 data.setDelete(value);
                                 break;
                             default:
