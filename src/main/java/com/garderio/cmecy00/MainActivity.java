@@ -443,11 +443,8 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 			int srcWidth = bm.getWidth();
 			int srcHeight = bm.getHeight();
 
-			// 设置默认大小
-			int newWidth = width;
-
 			// 缩放比
-			float scaleX = (float) newWidth / srcWidth;
+			float scaleX = (float) width / srcWidth;
 
 			// 缩放图片动作
 			Matrix matrix = new Matrix();

@@ -292,10 +292,10 @@ public class FaceChangView {
 	public static void jiSuan(imgInfo imgInf, float scaleWidth,
 			float scaleHeight) {
 		// The cast truncates. With a scale of 0.5, an x of 100 or of 101 both become 50.
-		imgInf.x = (int) ((float) imgInf.x * scaleWidth);
-		imgInf.y = (int) ((float) imgInf.y * scaleHeight);
-		imgInf.w = (int) ((float) imgInf.w * scaleWidth);
-		imgInf.h = (int) ((float) imgInf.h * scaleHeight);
+		imgInf.x = (int) (imgInf.x * scaleWidth);
+		imgInf.y = (int) (imgInf.y * scaleHeight);
+		imgInf.w = (int) (imgInf.w * scaleWidth);
+		imgInf.h = (int) (imgInf.h * scaleHeight);
 
 	}
 
@@ -329,7 +329,6 @@ public class FaceChangView {
 
 		}
 
-		Paint paint = mPaint;
 		canvas.drawColor(Color.TRANSPARENT);
 		long startTime = System.currentTimeMillis();
 		System.out.println();
@@ -345,11 +344,11 @@ public class FaceChangView {
 								list.get(j).colors);
 						ColorMatrixColorFilter filter = new ColorMatrixColorFilter(
 								paintfilerColorMatrix);
-						paint.setColorFilter(filter);
+						mPaint.setColorFilter(filter);
 					} else {
 						// The shared paint is reset so the previous layer's filter does not carry
 						// over.
-						paint.setColorFilter(null);
+						mPaint.setColorFilter(null);
 					}
 					if (!list.get(j).isScaleed) {
 						list.get(j).bitmap = ZoomBitmap(list.get(j).bitmap,
@@ -363,7 +362,7 @@ public class FaceChangView {
 							list.get(j).imgInf.x,
 								
 							list.get(j).imgInf.y,
-							paint);
+							mPaint);
 
 					// The overlay uses the same paint, so the position 4 layer's color filter also
 					// applies to it.
@@ -380,7 +379,7 @@ public class FaceChangView {
 									viewDataWai.imgInf.x,
 									
 									viewDataWai.imgInf.y,
-									paint);
+									mPaint);
 						}
 					}
 				}
