@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 				case 0:
 					startBtn();
 					break;
-				case 1:
+				case UPDATE_UI:
 					rootLayout.setBackgroundResource(msg.arg1);
 					animView.setBackgroundResource(msg.arg2);
 					Animation animation = AnimationUtils.loadAnimation(MainActivity.this, (Integer)msg.obj);

@@ -88,7 +88,7 @@ public class Dia_dele extends Dialog implements android.view.View.OnClickListene
 	 * setBackgroundDrawable.
 	 */
 	public void setBackgroundDrawable(View v, Bitmap bitmap) {
-		if (currentapiVersion < 16) {
+		if (currentapiVersion < Build.VERSION_CODES.JELLY_BEAN) {
 			v.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		} else {
 			v.setBackground(new BitmapDrawable(bitmap));
